@@ -78,6 +78,10 @@ public class UrlOpener
             @Override
             public void run() {
 
+                // An overlay still shown is replaced, as Dismiss only reaches the one in m_Main.
+                if (m_Main != null) {
+                    ((ViewGroup) m_Main.getParent()).removeView(m_Main);
+                }
                 m_Main = View.inflate(activity, R.layout.afweb1, null);
                 // Swallows every touch so taps never fall through to the Unity view beneath.
                 m_Main.setOnTouchListener(new View.OnTouchListener() {
@@ -158,7 +162,7 @@ public class UrlOpener
 
 
     /**
-     * Once m_Main is null, further calls do nothing, so OnDone fires once per overlay.
+     * Once m_Main is null, further calls do nothing, so OnDone fires once for the overlay shown.
      */
     public static void Dismiss() {
 

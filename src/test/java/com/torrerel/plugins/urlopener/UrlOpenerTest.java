@@ -71,6 +71,7 @@ public class UrlOpenerTest {
     @Test
     public void closeButtonRemovesOverlayAndCallsBackOnce() {
         UrlOpener.OpenWebPage(URL);
+        UrlOpener.OpenWebPage(URL); // opened again: replaces the first overlay
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
