@@ -43,12 +43,12 @@ public class NotificationTrampolineActivity extends Activity {
 
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             try {
-                safedk_NotificationTrampolineActivity_startActivity_71f5260093cc110029cc2f6813d8d6d5(this, intent);
+                safedkStartActivity(this, intent);
                 Log.d("AF", "Clicked on notification 1: b");
             } catch (AndroidRuntimeException ex) {
                 Log.e("AF", ex.getMessage());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_NotificationTrampolineActivity_startActivity_71f5260093cc110029cc2f6813d8d6d5(this, intent);
+                safedkStartActivity(this, intent);
             }
         } else {
 
@@ -63,7 +63,7 @@ public class NotificationTrampolineActivity extends Activity {
             Log.d("AF", "Launching intent:" + intent.toString());
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             Log.d("AF", "Clicked on notification 2 b:");
-            safedk_NotificationTrampolineActivity_startActivity_71f5260093cc110029cc2f6813d8d6d5(this, intent);
+            safedkStartActivity(this, intent);
             Log.d("AF", "Clicked on notification 2 c:");
         }
         Log.d("AF", "NotificationTrampolineActivity loaded");
@@ -74,7 +74,7 @@ public class NotificationTrampolineActivity extends Activity {
     /**
      * Every start in this class goes through here; a null intent starts nothing.
      */
-    public static void safedk_NotificationTrampolineActivity_startActivity_71f5260093cc110029cc2f6813d8d6d5(NotificationTrampolineActivity notificationTrampolineActivity, Intent intent) {
+    public static void safedkStartActivity(NotificationTrampolineActivity notificationTrampolineActivity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Luniversal/tools/notifications/NotificationTrampolineActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
