@@ -22,15 +22,15 @@ public class NotificationTrampolineActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent local = getIntent();
-        Manager.setIntent(local);
+        Intent notificationIntent = getIntent();
+        Manager.setIntent(notificationIntent);
         Activity parent = getParent();
         if (parent != null) {
             Log.d("AF", parent.getClass().getName());
         } else {
             Log.d("AF", "parent activity is null");
         }
-        Log.d("AF", "Intent of Activity: " + local.toString());
+        Log.d("AF", "Intent of Activity: " + notificationIntent.toString());
         Activity unityActivity;
 
         if ((unityActivity = UnityPlayer.currentActivity) != null) {
