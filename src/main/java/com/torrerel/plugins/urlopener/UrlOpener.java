@@ -70,8 +70,6 @@ public class UrlOpener
     public static void OpenWebPage(String p_URL, String p_Cookie)
     {
 
-        final String url = p_URL;
-        final String cookie = p_Cookie;
         final Activity activity = UnityPlayer.currentActivity;
         // Views may only be touched on the UI thread, and the caller may be on Unity's thread.
         activity.runOnUiThread(new Runnable() {
@@ -91,20 +89,20 @@ public class UrlOpener
                     }
                 });
 
-                WebView webview = (WebView) m_Main.findViewById(R.id.webView);
+                WebView webview = m_Main.findViewById(R.id.webView);
 
                 // Added before the notch offsets are applied, so the root is attached when its
                 // insets are read.
                 activity.addContentView(m_Main, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 // Set before loadUrl so the first request already carries the cookie.
-                if (cookie != null)
+                if (p_Cookie != null)
                 {
                     CookieManager cMgr = CookieManager.getInstance();
-                    cMgr.setCookie(url,cookie);
+                    cMgr.setCookie(p_URL,p_Cookie);
                 }
 
-                Toolbar toolbar = (Toolbar) m_Main.findViewById(R.id.toolbar);
+                Toolbar toolbar = m_Main.findViewById(R.id.toolbar);
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -151,7 +149,7 @@ public class UrlOpener
 
 
                 // Load the URL in the WebView.
-                webview.loadUrl(url);
+                webview.loadUrl(p_URL);
                 webview.requestFocus();
             }
 
